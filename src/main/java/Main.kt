@@ -1,5 +1,6 @@
 import proxy.ProxyThread
+import utils.Params
 
 fun main(args: Array<String>) {
-    ProxyThread(7777).start()
+    ProxyThread(Params.port).start()
 }

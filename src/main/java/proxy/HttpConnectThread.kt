@@ -14,7 +14,7 @@ class HttpConnectThread(private val client: Socket) : Thread() {
         val proxyInputStream = DataInputStream(client.getInputStream())
         val proxyOutputStream = DataOutputStream(client.getOutputStream())
 
-        val remoteSocket = if (Params.isClient) Socket("203.0.113.10", 7777) else Socket("127.0.01", 7777)
+        val remoteSocket = if (Params.isClient) Socket(Params.serverHost, Params.serverPort) else Socket("127.0.01", Params.proxyPort)
 
         val remoteInputStream = DataInputStream(remoteSocket.getInputStream())
         val remoteOutputStream = DataOutputStream(remoteSocket.getOutputStream())

@@ -1,0 +1,69 @@
+import java.io.Closeable
+import java.io.IOException
+import java.net.ConnectException
+import java.net.ServerSocket
+import java.net.Socket
+import kotlin.test.Test
+import kotlin.test.assertContentEquals
+import kotlin.test.assertTrue
+import utils.IOUtils
+
+class RelayTest {
+
+    private val plain = ByteArray(256) { it.toByte() }
+    private val negated = ByteArray(256) { (-it.toByte()).toByte() }
+
+    @Test
+    fun clientModeNegatesBothWays() = relay(true, plain, negated)
+
+    @Test
+    fun serverModeNegatesBothWays() = relay(false, negated, plain)
+
+    @Test
+    fun closeGoesOnPastOneThatFails() {
+        var closed = false
+        IOUtils.close(Closeable { throw IOException() }, Closeable { closed = true })
+        assertTrue(closed)
+    }
+
+    /**
+     * Runs main in a child JVM between the test's near peer (browser or client) and far peer (tunnel server or
+     * HTTP proxy): each sends its bytes, which the other must receive as the other's.
+     */
+    private fun relay(isClient: Boolean, nearBytes: ByteArray, farBytes: ByteArray) {
+        val port = ServerSocket(0).use { it.localPort }
+        ServerSocket(0).use { peer ->
+            peer.soTimeout = 5000
+            val program = ProcessBuilder(
+                System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                "-DisClient=$isClient", "-Dport=$port", "-DserverHost=127.0.0.1",
+                "-D${if (isClient) "serverPort" else "proxyPort"}=${peer.localPort}", "MainKt"
+            ).inheritIO().start()
+            try {
+                connect(port).use { near ->
+                    peer.accept().use { far ->
+                        near.soTimeout = 5000
+                        far.soTimeout = 5000
+                        near.getOutputStream().write(nearBytes)
+                        assertContentEquals(farBytes, far.getInputStream().readNBytes(256))
+                        far.getOutputStream().write(farBytes)
+                        assertContentEquals(nearBytes, near.getInputStream().readNBytes(256))
+                    }
+                }
+            } finally {
+                program.destroy()
+            }
+        }
+    }
+
+    private fun connect(port: Int): Socket {
+        for (i in 1..100) {
+            try {
+                return Socket("127.0.0.1", port)
+            } catch (e: ConnectException) {
+                Thread.sleep(100)
+            }
+        }
+        return Socket("127.0.0.1", port)
+    }
+}
