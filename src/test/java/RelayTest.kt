@@ -5,6 +5,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
+import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 import utils.IOUtils
 
@@ -14,7 +15,11 @@ class RelayTest {
     private val negated = ByteArray(256) { (-it.toByte()).toByte() }
 
     @Test
-    fun clientModeNegatesBothWays() = relay(true, plain, negated)
+    fun clientModeNegatesBothWaysAndClosesOnceBothPeersHaveClosed() = relay(true, plain, negated) { browser, tunnel ->
+        browser.shutdownOutput()
+        tunnel.close()
+        assertEquals(-1, browser.getInputStream().read())
+    }
 
     @Test
     fun serverModeNegatesBothWays() = relay(false, negated, plain)
@@ -28,9 +33,9 @@ class RelayTest {
 
     /**
      * Runs main in a child JVM between the test's near peer (browser or client) and far peer (tunnel server or
-     * HTTP proxy): each sends its bytes, which the other must receive as the other's.
+     * HTTP proxy): each sends its bytes, which the other must receive as the other's, then [then] runs.
      */
-    private fun relay(isClient: Boolean, nearBytes: ByteArray, farBytes: ByteArray) {
+    private fun relay(isClient: Boolean, nearBytes: ByteArray, farBytes: ByteArray, then: (Socket, Socket) -> Unit = { _, _ -> }) {
         val port = ServerSocket(0).use { it.localPort }
         ServerSocket(0).use { peer ->
             peer.soTimeout = 5000
@@ -48,6 +53,7 @@ class RelayTest {
                         assertContentEquals(farBytes, far.getInputStream().readNBytes(256))
                         far.getOutputStream().write(farBytes)
                         assertContentEquals(nearBytes, near.getInputStream().readNBytes(256))
+                        then(near, far)
                     }
                 }
             } finally {

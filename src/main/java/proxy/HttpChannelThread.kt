@@ -13,7 +13,10 @@ class HttpChannelThread(
 ) : Thread() {
 
     override fun run() {
-        input.copyToExt(output)
-
+        try {
+            input.copyToExt(output)
+        } finally {
+            countDownLatch.countDown()
+        }
     }
 }
