@@ -14,7 +14,12 @@ class HttpConnectThread(private val client: Socket) : Thread() {
         val proxyInputStream = DataInputStream(client.getInputStream())
         val proxyOutputStream = DataOutputStream(client.getOutputStream())
 
-        val remoteSocket = if (Params.isClient) Socket(Params.serverHost, Params.serverPort) else Socket("127.0.01", Params.proxyPort)
+        val remoteSocket = try {
+            if (Params.isClient) Socket(Params.serverHost, Params.serverPort) else Socket("127.0.01", Params.proxyPort)
+        } catch (e: Exception) {
+            client.close()
+            throw e
+        }
 
         val remoteInputStream = DataInputStream(remoteSocket.getInputStream())
         val remoteOutputStream = DataOutputStream(remoteSocket.getOutputStream())
