@@ -37,7 +37,7 @@ class RelayTest {
     }
 
     /**
-     * The near peer (browser or client) and far peer (tunnel server or HTTP proxy) each send its bytes through main,
+     * The near peer (browser or client) and far peer (tunnel server or HTTP proxy) each send bytes through main,
      * which the other must receive as the other's, then [then] runs.
      */
     private fun relay(isClient: Boolean, nearBytes: ByteArray, farBytes: ByteArray, then: (Socket, Socket) -> Unit = { _, _ -> }) = ServerSocket(0).use { peer ->

@@ -17,7 +17,7 @@ class HttpConnectThread(private val client: Socket) : Thread() {
         val remoteSocket = try {
             if (Params.isClient) Socket(Params.serverHost, Params.serverPort) else Socket("127.0.01", Params.proxyPort)
         } catch (e: Exception) {
-            client.close()
+            IOUtils.close(client)
             throw e
         }
 
