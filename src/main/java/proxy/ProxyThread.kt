@@ -8,9 +8,7 @@ class ProxyThread(private val port: Int) : Thread() {
         val serverSocket = ServerSocket(port)
         while (true) {
             try {
-                val socketClient = serverSocket.accept()
-                val httpConnectThread = HttpConnectThread(socketClient)
-                httpConnectThread.start()
+                HttpConnectThread(serverSocket.accept()).start()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
