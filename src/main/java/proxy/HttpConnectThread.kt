@@ -15,7 +15,7 @@ class HttpConnectThread(private val client: Socket) : Thread() {
         val proxyOutputStream = DataOutputStream(client.getOutputStream())
 
         val remoteSocket = try {
-            if (Params.isClient) Socket(Params.serverHost, Params.serverPort) else Socket("127.0.01", Params.proxyPort)
+            if (Params.isClient) Socket(Params.serverHost, Params.serverPort) else Socket("127.0.0.1", Params.proxyPort)
         } catch (e: Exception) {
             IOUtils.close(client)
             throw e
