@@ -8,7 +8,7 @@ fun InputStream.copyToExt(out: OutputStream, bufferSize: Int = DEFAULT_BUFFER_SI
     val buffer = ByteArray(bufferSize)
     var bytes = read(buffer)
     while (bytes >= 0) {
-        buffer.ext()
+        buffer.negate()
         out.write(buffer, 0, bytes)
         bytesCopied += bytes
         bytes = read(buffer)
@@ -20,7 +20,7 @@ fun InputStream.copyToExt(out: OutputStream, bufferSize: Int = DEFAULT_BUFFER_SI
 /**
  * 逐字节取负（自逆），用于加解密
  */
-fun ByteArray.ext() {
+fun ByteArray.negate() {
     for (i in this.indices) {
         if (this[i].toInt() == 0 || this[i].toInt() == -128) continue
         this[i] = (-this[i]).toByte()
